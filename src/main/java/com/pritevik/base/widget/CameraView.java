@@ -1,0 +1,148 @@
+package com.pritevik.base.widget;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Camera;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Opens the default camera when its surface is created and releases it when the surface is
+ * destroyed.
+ */
+public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
+
+	private SurfaceHolder mHolder;
+	private Camera mCamera;
+	private static final String TAG = "CAMERA_PREVIEW";
+
+	public CameraView(Context context) {
+		super(context);
+		// Only registers the holder callback. The camera opens later, in surfaceCreated.
+		this.startPreview();
+	}
+
+	public CameraView(Context context, AttributeSet attributes) {
+		super(context, attributes);
+		this.startPreview();
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		// The Surface has been created, acquire the camera and tell it where
+		// to draw.
+		try {
+			mCamera = Camera.open();
+			mCamera.setPreviewDisplay(holder);
+			Camera.Parameters para = mCamera.getParameters();
+			int mOrientation = getResources().getConfiguration().orientation;
+			// In portrait, both the preview and saved pictures are turned 90 degrees to match the
+			// screen.
+			if (mOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+				para.set("landscape", "portrait");
+				mCamera.stopPreview();
+				mCamera.setDisplayOrientation(90);
+				para.setRotation(90);
+			}
+			Camera.Size size = this
+					.getMaxPictureSize(para.getSupportedPictureSizes());
+			para.setPictureSize(size.width, size.height);
+			para.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+			mCamera.setParameters(para);
+			mCamera.startPreview();
+		} catch (Exception e) {
+			// Any setup failure releases the camera so it is not held open.
+			if (mCamera != null) {
+				mCamera.release();
+			}
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+
+		// A size or format change needs the preview stopped and re-attached to the holder.
+		if (mHolder.getSurface() == null) {
+			// preview surface does not exist
+			return;
+		}
+
+		try {
+			mCamera.stopPreview();
+		} catch (Exception e) { /* ignore tried to stop a non-existent preview */
+		}
+
+		try {
+			mCamera.setPreviewDisplay(mHolder);
+			mCamera.startPreview();
+		} catch (Exception e) {
+			Log.d(TAG, "Error starting camera preview: " + e.getMessage());
+		}
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		Log.v(TAG, "Surface Destroyed");
+		try {
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		} catch (Exception e) {
+
+		}
+	}
+
+	/**
+	 * Width and height are maximised separately, so sizes 4000x2250 and 3000x3000 give 4000x3000.
+	 * An empty list makes Collections.max throw.
+	 */
+	private Camera.Size getMaxPictureSize(List<Camera.Size> arrayS) {
+		Iterator<Camera.Size> it = arrayS.iterator();
+		ArrayList<Integer> widthList = new ArrayList<Integer>();
+		ArrayList<Integer> heightList = new ArrayList<Integer>();
+		while (it.hasNext()) {
+			Camera.Size size = it.next();
+			widthList.add(size.width);
+			heightList.add(size.height);
+		}
+
+		int maxWidth = Collections.max(widthList);
+		int maxHeight = Collections.max(heightList);
+		return mCamera.new Size(maxWidth, maxHeight);
+	}
+
+	public void startPreview() {
+		try {
+			mHolder = getHolder();
+			mHolder.addCallback(this);
+			// Push buffers are required for camera preview before API 11. Later versions set this
+			// type automatically.
+			mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Removing the callback first stops surfaceCreated from reopening the camera. With no camera
+	 * open, the exception is swallowed.
+	 */
+	public void stopPreview() {
+		try {
+			mHolder.removeCallback(this);
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		} catch (Exception e) {
+
+		}
+	}
+
+}
