@@ -1,6 +1,6 @@
 package com.pritevik.base.controller;
 
-import airfile.viewpagerindicator.LinePageIndicator;
+import com.viewpagerindicator.LinePageIndicator;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -49,6 +49,13 @@ public class MainFragment extends Fragment implements AppsManager.AppListManager
         // missed.
         AppsManager.sharedInstance.addListener(this);
         AppsManager.sharedInstance.loadApplications();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A destroyed fragment has no activity to rebuild its pages in, so it stops listening.
+        AppsManager.sharedInstance.cancelListener(this);
+        super.onDestroy();
     }
 
     @Override
