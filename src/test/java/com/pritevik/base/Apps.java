@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Test helper: registers launchable apps and runs the home screen until its app list has loaded. */
 public class Apps {
@@ -24,10 +25,9 @@ public class Apps {
     }
 
     public static void register(ComponentName component, String label, IntentFilter filter) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addActivityIfNotPresent(component).nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(component, filter);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        packageManager.addIntentFilterForActivity(component, filter);
     }
 
     public static LauncherMainActivity startHome() throws InterruptedException {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,7 +45,7 @@ public class SearchAppsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             labels.add(((AppModel) list.getAdapter().getItem(i)).getLabel());
         }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("Camera", "Camera Launcher", "Webcam Viewer")), labels);
+        assertEquals(new HashSet<String>(Arrays.asList("Camera", "Camera Launcher", "Webcam Viewer")), labels);
 
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(searchView, 0);

@@ -108,6 +108,15 @@ public class AppPagesTest {
         assertEquals(packageUri, uninstall.getData());
     }
 
+    @Test
+    public void aRecreatedHomeScreenReloadsItsPages() throws Exception {
+        Apps.add("Maps");
+        ActivityController<LauncherMainActivity> home = Robolectric.buildActivity(LauncherMainActivity.class).setup();
+        Apps.awaitLoad(home.get());
+        LauncherMainActivity recreated = Apps.awaitLoad(home.recreate().get());
+        assertEquals(2, ((ViewPager) recreated.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
     private static GridView page(LauncherMainActivity activity, int position) {
         return (GridView) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
