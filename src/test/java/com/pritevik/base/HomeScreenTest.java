@@ -202,14 +202,13 @@ public class HomeScreenTest {
         @Override
         public Resources getResources() {
             if (mResources == null) {
-                final Resources base = super.getResources();
                 mResources = new Resources(getClassLoader()) {
                     @Override
                     public String getString(int id) {
                         return id == R.string.admob_banner_id ? "" : super.getString(id);
                     }
                 };
-                mResources.setImpl(base.getImpl());
+                mResources.setImpl(super.getResources().getImpl());
             }
             return mResources;
         }
