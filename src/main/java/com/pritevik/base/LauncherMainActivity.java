@@ -179,7 +179,8 @@ public class LauncherMainActivity extends FragmentActivity implements View.OnCli
                 public void onAdFailedToLoad(int errorCode) {
 
                     // On failure the placeholder is shown and another load is scheduled WAIT_TIME
-                    // later. Retries repeat every 5 s for as long as loading keeps failing.
+                    // later. Retries repeat every 5 s while loading keeps failing, until
+                    // the activity is destroyed.
                     mEmptyView.setVisibility(View.VISIBLE);
                     mAdView.setVisibility(View.GONE);
 
@@ -245,6 +246,18 @@ public class LauncherMainActivity extends FragmentActivity implements View.OnCli
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending reload or ad answer would keep this activity alive and keep requesting ads.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

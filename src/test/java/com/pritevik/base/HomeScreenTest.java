@@ -122,7 +122,10 @@ public class HomeScreenTest {
         assertEquals(1, ShadowLog.getLogsForTag("AdView").stream().filter(item -> item.msg.equals("pause")).count());
         home.resume();
         assertEquals(2, ShadowLog.getLogsForTag("AdView").stream().filter(item -> item.msg.equals("resume")).count());
-        home.get().waitTimer.cancel();
+        home.pause().stop().destroy();
+        Thread.sleep(LauncherMainActivity.WAIT_TIME + 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(adView.getAdListener());
     }
 
     /** Waits for the ad view's next request, which sets a new listener, and lets its answer arrive. */

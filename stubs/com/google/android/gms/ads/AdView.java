@@ -10,7 +10,8 @@ import android.view.View;
 /**
  * Stand-in for the ad SDK's banner view. There is no ad server here, so every request ends in
  * "no fill": onAdFailedToLoad is posted to the main thread after loadAd, as the SDK answers
- * asynchronously. Pause and resume are written to the log.
+ * asynchronously. Pause and resume are written to the log; destroy drops the listener, so no later
+ * answer is delivered.
  */
 public class AdView extends View {
 
@@ -49,5 +50,9 @@ public class AdView extends View {
 
     public void resume() {
         Log.i(TAG, "resume");
+    }
+
+    public void destroy() {
+        mAdListener = null;
     }
 }

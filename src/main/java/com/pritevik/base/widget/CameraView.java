@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -54,13 +52,17 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			Camera.Size size = this
 					.getMaxPictureSize(para.getSupportedPictureSizes());
 			para.setPictureSize(size.width, size.height);
-			para.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+			if (para.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+				para.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+			}
 			mCamera.setParameters(para);
 			mCamera.startPreview();
 		} catch (Exception e) {
 			// Any setup failure releases the camera so it is not held open.
+			Log.d(TAG, "Error setting up the camera: " + e.getMessage());
 			if (mCamera != null) {
 				mCamera.release();
+				mCamera = null;
 			}
 		}
 	}
@@ -101,22 +103,18 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Width and height are maximised separately, so sizes 4000x2250 and 3000x3000 give 4000x3000.
-	 * An empty list makes Collections.max throw.
+	 * The supported size with the most pixels, so the camera accepts it. An empty list throws.
 	 */
 	private Camera.Size getMaxPictureSize(List<Camera.Size> arrayS) {
 		Iterator<Camera.Size> it = arrayS.iterator();
-		ArrayList<Integer> widthList = new ArrayList<Integer>();
-		ArrayList<Integer> heightList = new ArrayList<Integer>();
+		Camera.Size maxSize = it.next();
 		while (it.hasNext()) {
 			Camera.Size size = it.next();
-			widthList.add(size.width);
-			heightList.add(size.height);
+			if (size.width * size.height > maxSize.width * maxSize.height) {
+				maxSize = size;
+			}
 		}
-
-		int maxWidth = Collections.max(widthList);
-		int maxHeight = Collections.max(heightList);
-		return mCamera.new Size(maxWidth, maxHeight);
+		return maxSize;
 	}
 
 	public void startPreview() {

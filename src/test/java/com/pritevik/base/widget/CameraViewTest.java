@@ -24,7 +24,7 @@ public class CameraViewTest {
     public void opensTurnsAndReleasesTheCameraWithItsSurface() throws Exception {
         Camera device = Camera.open();
         Camera.Parameters supported = device.getParameters();
-        supported.set("picture-size-values", "4000x2250,3000x3000,640x480");
+        supported.set("picture-size-values", "4000x2250,3264x2448,640x480");
         device.setParameters(supported);
         device.release();
         CameraView view = new CameraView(RuntimeEnvironment.getApplication());
@@ -38,15 +38,23 @@ public class CameraViewTest {
         Camera.Parameters parameters = camera.getParameters();
         assertEquals(90, shadowOf(parameters).getRotation());
         assertEquals(4000, shadowOf(parameters).getPictureWidth());
-        assertEquals(3000, shadowOf(parameters).getPictureHeight());
+        assertEquals(2250, shadowOf(parameters).getPictureHeight());
+        assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, parameters.getFocusMode());
         callback.surfaceDestroyed(holder);
         assertTrue(shadowOf(camera).isReleased());
 
         RuntimeEnvironment.setQualifiers("+land");
+        device = Camera.open();
+        supported = device.getParameters();
+        supported.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+        supported.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+        device.setParameters(supported);
+        device.release();
         callback.surfaceCreated(holder);
         camera = camera(view);
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(0, shadowOf(camera).getDisplayOrientation());
+        assertEquals(Camera.Parameters.FOCUS_MODE_FIXED, camera.getParameters().getFocusMode());
         view.stopPreview();
         assertTrue(shadowOf(camera).isReleased());
         assertFalse(holder.getCallbacks().contains(callback));
