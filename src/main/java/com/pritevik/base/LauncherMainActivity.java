@@ -80,10 +80,10 @@ public class LauncherMainActivity extends FragmentActivity implements View.OnCli
     }
 
     private void validate() {
-        String locase_package = getPackageName();
-        String BANNER_AD_UNIT_ID = getString(R.string.admob_banner_id);
-        String INTERSTITIAL_AD_UNIT_ID = getString(R.string.admob_fullscreen_id);
-        AdmodValidator admobValidator = new AdmodValidator(locase_package, BANNER_AD_UNIT_ID, INTERSTITIAL_AD_UNIT_ID);
+        String packageName = getPackageName();
+        String bannerAdUnitId = getString(R.string.admob_banner_id);
+        String interstitialAdUnitId = getString(R.string.admob_fullscreen_id);
+        AdmodValidator admobValidator = new AdmodValidator(packageName, bannerAdUnitId, interstitialAdUnitId);
 
         AdmodValidator.AdmodValidatorCallback callback = new AdmodValidator.AdmodValidatorCallback() {
 

@@ -95,11 +95,11 @@ public class MainFragment extends Fragment implements AppsManager.AppListManager
         int numberOfPage = (int) Math.ceil((numberOfApps*1.0)/numberOfItemsPerPage);
 
         //init adapter
-        ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+        ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
         EmptyAppsFragment emptyFragment = new EmptyAppsFragment();
         // Page 0 is always the empty page, so app pages start at index 1.
-        mFragments.add(emptyFragment);
+        fragments.add(emptyFragment);
         if(numberOfPage>0) {
             for(int index = 0; index<numberOfPage; index++) {
                 Bundle args = new Bundle();
@@ -110,14 +110,14 @@ public class MainFragment extends Fragment implements AppsManager.AppListManager
                 args.putInt(BaseAppsFragment.EXTRA_TO_OFFSET, fromOffset + numberOfItemsPerPage);
                 GridAppsFragment fragment = new GridAppsFragment();
                 fragment.setArguments(args);
-                mFragments.add(fragment);
+                fragments.add(fragment);
             }
         }
 
         // Keeps the current page across rebuilds. On the first build there is no adapter yet, so
         // the value stays -1.
         mPreviousPage = (mViewPager != null && mPagerAdapter != null) ? mViewPager.getCurrentItem() : mPreviousPage;
-        mPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), mFragments);
+        mPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), fragments);
         mViewPager.setAdapter(mPagerAdapter);
 
         int numberOfPages = mPagerAdapter.getCount();

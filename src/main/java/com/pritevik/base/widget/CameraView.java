@@ -40,10 +40,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			mCamera = Camera.open();
 			mCamera.setPreviewDisplay(holder);
 			Camera.Parameters para = mCamera.getParameters();
-			int mOrientation = getResources().getConfiguration().orientation;
+			int orientation = getResources().getConfiguration().orientation;
 			// In portrait, both the preview and saved pictures are turned 90 degrees to match the
 			// screen.
-			if (mOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+			if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 				para.set("landscape", "portrait");
 				mCamera.stopPreview();
 				mCamera.setDisplayOrientation(90);
@@ -105,8 +105,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * The supported size with the most pixels, so the camera accepts it. An empty list throws.
 	 */
-	private Camera.Size getMaxPictureSize(List<Camera.Size> arrayS) {
-		Iterator<Camera.Size> it = arrayS.iterator();
+	private Camera.Size getMaxPictureSize(List<Camera.Size> sizes) {
+		Iterator<Camera.Size> it = sizes.iterator();
 		Camera.Size maxSize = it.next();
 		while (it.hasNext()) {
 			Camera.Size size = it.next();
