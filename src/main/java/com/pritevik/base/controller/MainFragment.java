@@ -44,7 +44,7 @@ public class MainFragment extends Fragment implements AppsManager.AppListManager
         super.onActivityCreated(savedInstanceState);
 
         // The indicator is shown before the load starts, and the completion callback hides it.
-        LauncherMainActivity.getInstance().showLoadingView();
+        LauncherMainActivity.showLoadingView();
         // The listener is registered before loading starts, so a completion callback is not
         // missed.
         AppsManager.sharedInstance.addListener(this);
@@ -60,7 +60,7 @@ public class MainFragment extends Fragment implements AppsManager.AppListManager
 
     @Override
     public void onAppListManagerStart(AppsManager manager) {
-        LauncherMainActivity.getInstance().showLoadingView();
+        LauncherMainActivity.showLoadingView();
     }
 
     @Override
