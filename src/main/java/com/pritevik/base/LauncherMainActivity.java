@@ -272,8 +272,7 @@ public class LauncherMainActivity extends FragmentActivity implements View.OnCli
         // Prefers the system quick-search activity. The in-app search is the fallback, and only
         // once the app list has loaded; otherwise the tap does nothing.
         if(v == mSearchWidgetButton) {
-            Intent intent;
-            intent = new Intent("com.android.quicksearchbox.action.QSB_AND_SELECT_CORPUS");
+            Intent intent = new Intent("com.android.quicksearchbox.action.QSB_AND_SELECT_CORPUS");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             } else {
