@@ -33,13 +33,13 @@ public abstract class AppsBaseAdapter extends ArrayAdapter<AppModel> {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void addAll(Collection<? extends AppModel> collection) {
 		if (collection != null) {
 			// ArrayAdapter.addAll exists only from API 11, so older devices add entries one at a
 			// time.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				super.addAll(collection);
 			} else {
 				for (AppModel entry : collection) {
