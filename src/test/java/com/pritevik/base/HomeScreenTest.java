@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 6 to 11: the home screen, its search button, menu, banner ad, analytics and the debug ad-unit check. */
+/** The home screen, its search button, menu, banner ad, analytics and the debug ad-unit check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

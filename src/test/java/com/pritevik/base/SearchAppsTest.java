@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 7: the in-app search filters the loaded apps by label, opens the one tapped and closes on Up. */
+/** The in-app search filters the loaded apps by label, opens the one tapped and closes on Up. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAppsTest {
 

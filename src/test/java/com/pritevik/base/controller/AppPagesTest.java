@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 2 to 5: the app list, its pages, opening an app and the app actions, on a 4-column screen. */
+/** The app list, its pages, opening an app and the app actions, on a 4-column screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
 public class AppPagesTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 
-/** Job 12: the camera background follows its surface. */
+/** The camera background follows its surface. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
 
